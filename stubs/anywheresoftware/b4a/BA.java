@@ -171,7 +171,7 @@ public class BA {
 	}
 
 	public static Handler handler() {
-		if (handler == null)
+		if (handler == null || handler.getLooper() != Looper.getMainLooper())
 			handler = new Handler(Looper.getMainLooper());
 		return handler;
 	}

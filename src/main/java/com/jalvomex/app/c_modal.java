@@ -604,8 +604,9 @@ public boolean  _closepopup_backkey(int _keycode) throws Exception{
 try {
 if (_ppi>=0 && _keycode==__c.KeyCodes.KEYCODE_BACK) { 
 // Passes true so that popups with "disableback" stay open.
+int _open = _ppi;
 _safeclosepopup(__c.True);
-if (true) return __c.True;
+if (true) return _ppi < _open;
  };
  } 
        catch (Exception e4) {

@@ -9,7 +9,17 @@ import android.provider.Settings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as Android does, on a process whose globals are new. */
@@ -39,11 +49,71 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main thread's due work until the condition holds, for at most ten seconds. */
+	/** Runs the main thread's work, 10 ms of clock at a time, until the condition holds (10 s at most). */
 	static void until(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+	}
+
+	/** Calls made to the callback's subs, as "sub:argument". */
+	public static class Callback {
+		public final ArrayList<String> calls = new ArrayList<String>();
+
+		public void _oncancel(Object arg) {
+			calls.add("oncancel:" + arg);
+		}
+
+		public void _onok(Object arg) {
+			calls.add("onok:" + arg);
+		}
+
+		public void _okplain() {
+			calls.add("okplain");
+		}
+
+		public void _onselect(Object index) {
+			calls.add("onselect:" + index);
+		}
+
+		public void _backarrow_click() {
+			calls.add("backarrow");
+		}
+	}
+
+	/** An HTTP server on 127.0.0.1 that logs each request and answers with the reply set for its path. */
+	static class Server {
+		final HttpServer http;
+		final List<String[]> requests = new CopyOnWriteArrayList<String[]>();
+		final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
+		final Map<String, Integer> codes = new ConcurrentHashMap<String, Integer>();
+
+		Server() throws Exception {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			http.createContext("/", ex -> {
+				String path = ex.getRequestURI().getPath();
+				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				requests.add(new String[] {ex.getRequestMethod(), path, body, ex.getRequestHeaders().getFirst("IV")});
+				byte[] reply = replies.getOrDefault(path, "{}".getBytes(StandardCharsets.UTF_8));
+				ex.sendResponseHeaders(codes.getOrDefault(path, 200), reply.length);
+				ex.getResponseBody().write(reply);
+				ex.close();
+			});
+			http.start();
+			mos._apipath = url("/appapi/");
+		}
+
+		String url(String path) {
+			return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+		}
+
+		void reply(String path, String text) {
+			replies.put(path, text.getBytes(StandardCharsets.UTF_8));
+		}
+
+		void stop() {
+			http.stop(0);
 		}
 	}
 }

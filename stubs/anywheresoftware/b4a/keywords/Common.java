@@ -165,13 +165,14 @@ public class Common {
 
 	public static CanvasWrapper.BitmapWrapper LoadBitmapResize(String dir, String fileName, int width, int height,
 			boolean keepAspectRatio) throws Exception {
-		Bitmap b;
+		byte[] data;
 		InputStream in = File.OpenInput(dir, fileName);
 		try {
-			b = BitmapFactory.decodeStream(in);
+			data = in.readAllBytes();
 		} finally {
 			in.close();
 		}
+		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (b == null)
 			throw new RuntimeException("Error loading bitmap: " + fileName);
 		int w = width, h = height;

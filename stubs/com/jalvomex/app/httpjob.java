@@ -68,9 +68,10 @@ public class httpjob {
 		return in;
 	}
 
-	public CanvasWrapper.BitmapWrapper _getbitmap() {
+	public CanvasWrapper.BitmapWrapper _getbitmap() throws Exception {
+		byte[] data = Files.readAllBytes(output.toPath());
 		CanvasWrapper.BitmapWrapper b = new CanvasWrapper.BitmapWrapper();
-		b.setObject(BitmapFactory.decodeFile(output.toString()));
+		b.setObject(BitmapFactory.decodeByteArray(data, 0, data.length));
 		return b;
 	}
 

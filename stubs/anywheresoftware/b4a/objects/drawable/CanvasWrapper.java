@@ -8,6 +8,8 @@ import android.view.View;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class CanvasWrapper {
@@ -34,8 +36,10 @@ public class CanvasWrapper {
 			return getObject().getHeight();
 		}
 
-		public void WriteToStream(OutputStream out, int quality, Bitmap.CompressFormat format) {
-			getObject().compress(format, quality, out);
+		public void WriteToStream(OutputStream out, int quality, Bitmap.CompressFormat format) throws IOException {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			getObject().compress(format, quality, bytes);
+			bytes.writeTo(out);
 		}
 	}
 }

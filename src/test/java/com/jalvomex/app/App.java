@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -49,12 +52,28 @@ final class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main thread's work, 10 ms of clock at a time, until the condition holds (10 s at most). */
+	/** Runs the main thread's work, its clock kept with real time, until the condition holds (10 s at most). */
 	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		long start = System.nanoTime(), last = start;
+		while (!condition.getAsBoolean() && System.nanoTime() - start < 10_000_000_000L) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			long now = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+			last = now;
 		}
+	}
+
+	/** Waits for the resumable sub behind the wrapper to complete, and returns its result. */
+	static Object await(Common.ResumableSubWrapper w) throws Exception {
+		Object[] result = new Object[2];
+		Common.WaitFor("complete", null, new BA.ResumableSub() {
+			public void resume(BA ba, Object[] r) {
+				result[0] = r[0];
+				result[1] = true;
+			}
+		}, w);
+		until(() -> result[1] != null);
+		return result[0];
 	}
 
 	/** Calls made to the callback's subs, as "sub:argument". */
@@ -80,6 +99,22 @@ final class App {
 		public void _backarrow_click() {
 			calls.add("backarrow");
 		}
+
+		public void _done(Object job, Object result) {
+			calls.add("done:" + ((anywheresoftware.b4a.objects.collections.Map) result).getObject());
+		}
+
+		public void _filedone() {
+			calls.add("filedone");
+		}
+
+		public void _filedone_progress(Object count, Object total) {
+			calls.add("progress:" + count + "/" + total);
+		}
+
+		public void _imgdone() {
+			calls.add("imgdone");
+		}
 	}
 
 	/** An HTTP server on 127.0.0.1 that logs each request and answers with the reply set for its path. */
@@ -88,6 +123,8 @@ final class App {
 		final List<String[]> requests = new CopyOnWriteArrayList<String[]>();
 		final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
 		final Map<String, Integer> codes = new ConcurrentHashMap<String, Integer>();
+		/** Paths whose reply stops halfway for this many ms. */
+		final Map<String, Integer> delays = new ConcurrentHashMap<String, Integer>();
 
 		Server() throws Exception {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -97,7 +134,15 @@ final class App {
 				requests.add(new String[] {ex.getRequestMethod(), path, body, ex.getRequestHeaders().getFirst("IV")});
 				byte[] reply = replies.getOrDefault(path, "{}".getBytes(StandardCharsets.UTF_8));
 				ex.sendResponseHeaders(codes.getOrDefault(path, 200), reply.length);
-				ex.getResponseBody().write(reply);
+				int half = delays.containsKey(path) ? reply.length / 2 : reply.length;
+				ex.getResponseBody().write(reply, 0, half);
+				ex.getResponseBody().flush();
+				try {
+					Thread.sleep(delays.getOrDefault(path, 0));
+				} catch (InterruptedException e) {
+					return;
+				}
+				ex.getResponseBody().write(reply, half, reply.length - half);
 				ex.close();
 			});
 			http.start();

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 
@@ -58,16 +57,11 @@ public class PopupTest {
 
 	@Test
 	public void alertShowsTextAndOneButtonThatClosesIt() throws Exception {
-		Object[] completed = new Object[1];
-		Common.WaitFor("complete", md.ba, new BA.ResumableSub() {
-			public void resume(BA ba, Object[] result) {
-				completed[0] = result[0];
-			}
-		}, md._alert("سلام دنیا"));
+		Object completed = App.await(md._alert("سلام دنیا"));
 		App.idle();
 		ViewGroup bg = (ViewGroup) screen.getChildAt(0);
 		ViewGroup dialog = (ViewGroup) bg.getChildAt(0);
-		assertSame(dialog, ((anywheresoftware.b4a.objects.PanelWrapper) completed[0]).getObject());
+		assertSame(dialog, ((anywheresoftware.b4a.objects.PanelWrapper) completed).getObject());
 		assertEquals("سلام دنیا", ((TextView) dialog.getChildAt(0)).getText().toString());
 		assertEquals(2, dialog.getChildCount());
 		ViewGroup button = (ViewGroup) dialog.getChildAt(1);

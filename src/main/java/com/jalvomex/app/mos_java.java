@@ -285,7 +285,7 @@ public class mos_java {
                 if (bestLocation != null && networkLocation != null) {
                     // A lower accuracy value means a smaller error radius. The network fix
                     // replaces GPS only when it is strictly better, so a tie keeps GPS.
-                    if (!(bestLocation.getAccuracy() >= networkLocation.getAccuracy())) {
+                    if (!(bestLocation.getAccuracy() <= networkLocation.getAccuracy())) {
                         bestLocation = networkLocation;
                     }
                 } else if (bestLocation == null) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +252,9 @@ public class MosTest {
 		mos._vibrate(ba, 200, 100, 3);
 		assertTrue(vibrator.isVibrating());
 		assertEquals(200, vibrator.getPattern()[0]);
-		App.until(() -> !vibrator.isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(899));
+		assertTrue(vibrator.isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertFalse(vibrator.isVibrating());
 		mos._vibrate(ba, 50, 50, 100);
 		mos._cancelvibrate(ba);

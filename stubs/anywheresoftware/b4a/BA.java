@@ -219,7 +219,7 @@ public class BA {
 
 	public static class SharedProcessBA {
 		public enum ModuleType {
-			ACTIVITY, SERVICE, RECEIVER, CLASS
+			RECEIVER
 		}
 	}
 }

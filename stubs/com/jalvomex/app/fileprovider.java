@@ -7,12 +7,8 @@ import anywheresoftware.b4a.BA;
 import java.io.File;
 
 public class fileprovider {
-	public String _sharedfolder = "";
-
 	public String _initialize(BA ba) {
-		File shared = new File(BA.applicationContext.getFilesDir(), "shared");
-		shared.mkdirs();
-		_sharedfolder = shared.toString();
+		new File(BA.applicationContext.getFilesDir(), "shared").mkdirs();
 		return "";
 	}
 }

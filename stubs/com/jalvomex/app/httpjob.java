@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class httpjob {
 	private static final ExecutorService executor = Executors.newCachedThreadPool();
 	private static final AtomicInteger counter = new AtomicInteger();
-	public String _jobname = "";
 	public boolean _success;
 	public String _errormessage = "";
 	public Object _tag;
@@ -39,7 +38,6 @@ public class httpjob {
 
 	public String _initialize(BA ba, String name, Object target) {
 		this.ba = ba;
-		this._jobname = name;
 		this.target = target;
 		return "";
 	}

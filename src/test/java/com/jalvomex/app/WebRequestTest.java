@@ -215,11 +215,12 @@ public class WebRequestTest {
 		String url = server.url("/files/slow.bin");
 		server.replies.put("/files/slow.bin", new byte[100]);
 		server.delays.put("/files/slow.bin", 500);
-		starter._server._downloadfile(url, cb, "filedone");
+		anywheresoftware.b4a.keywords.Common.ResumableSubWrapper pending = starter._server._request(url, map("type", "file"));
 		assertTrue(starter._server._requestjobs.ContainsKey(url));
 		starter._server._cancelrequest(url);
 		assertFalse(starter._server._requestjobs.ContainsKey(url));
 		starter._server._cancelrequest("http://127.0.0.1/unknown");
+		App.await(pending);
 	}
 
 	@Test

@@ -166,6 +166,11 @@ public class BA {
 		return foregroundActivity;
 	}
 
+	/** The foreground activity, or the application when there is none. */
+	public static Context currentContext() {
+		return foregroundActivity != null ? foregroundActivity.vg.getContext() : applicationContext;
+	}
+
 	public static Exception lastException() {
 		return lastException;
 	}

@@ -18,6 +18,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.B4AException;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -142,7 +143,7 @@ public class Common {
 
 	/** Starts an activity given by its class, its module name or an intent. */
 	public static void StartActivity(BA ba, Object activity) throws ClassNotFoundException {
-		Context ctx = BA.foreground() != null ? BA.foreground().vg.getContext() : BA.applicationContext;
+		Context ctx = BA.currentContext();
 		Intent i;
 		if (activity instanceof Intent)
 			i = (Intent) activity;
@@ -175,15 +176,10 @@ public class Common {
 		Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
 		if (b == null)
 			throw new RuntimeException("Error loading bitmap: " + fileName);
-		int w = width, h = height;
-		if (keepAspectRatio) {
-			double r = Math.min((double) width / b.getWidth(), (double) height / b.getHeight());
-			w = (int) Math.round(b.getWidth() * r);
-			h = (int) Math.round(b.getHeight() * r);
-		}
-		CanvasWrapper.BitmapWrapper bw = new CanvasWrapper.BitmapWrapper();
-		bw.setObject(Bitmap.createScaledBitmap(b, Math.max(1, w), Math.max(1, h), true));
-		return bw;
+		B4XViewWrapper.B4XBitmapWrapper loaded = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper
+				.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), b);
+		return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+				loaded.Resize(width, height, keepAspectRatio).getObject());
 	}
 
 	public static String BytesToString(byte[] data, int start, int length, String charset) {

@@ -86,7 +86,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 				width = (int) Math.round(getWidth() * r);
 				height = (int) Math.round(getHeight() * r);
 			}
-			return wrap(Bitmap.createScaledBitmap(getObject(), width, height, true));
+			return wrap(Bitmap.createScaledBitmap(getObject(), Math.max(1, width), Math.max(1, height), true));
 		}
 
 		static B4XBitmapWrapper wrap(Bitmap b) {

@@ -16,15 +16,10 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
 public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
-	/** Runtime-internal: the context new views are made in, the foreground activity's if any. */
-	public static Context context(BA ba) {
-		return BA.foreground() != null ? BA.foreground().vg.getContext() : BA.applicationContext;
-	}
-
 	protected abstract T create(Context context);
 
 	public void Initialize(final BA ba, String eventName) {
-		T v = create(context(ba));
+		T v = create(BA.currentContext());
 		setObject(v);
 		BALayout.params(v);
 		if (eventName.length() > 0) {

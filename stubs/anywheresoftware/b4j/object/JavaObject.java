@@ -16,7 +16,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 
 	/** The activity in the foreground, or the application when there is none. */
 	public JavaObject InitializeContext(BA ba) {
-		setObject(BA.foreground() != null ? BA.foreground().vg.getContext() : BA.applicationContext);
+		setObject(BA.currentContext());
 		return this;
 	}
 

@@ -10,7 +10,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
-import anywheresoftware.b4a.objects.ViewWrapper;
 
 public class customlistview {
 	private ScrollView sv;
@@ -18,7 +17,7 @@ public class customlistview {
 	private int bottom;
 
 	public String _initialize(BA ba, Object callback, String eventName) {
-		sv = new ScrollView(ViewWrapper.context(ba));
+		sv = new ScrollView(BA.currentContext());
 		items = new BALayout(sv.getContext());
 		sv.addView(items, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -63,6 +63,10 @@ final class App {
 		}
 	}
 
+	static anywheresoftware.b4a.objects.collections.Map map(Object... kv) {
+		return Common.createMap(kv);
+	}
+
 	/** Waits for the resumable sub behind the wrapper to complete, and returns its result. */
 	static Object await(Common.ResumableSubWrapper w) throws Exception {
 		Object[] result = new Object[2];

@@ -57,9 +57,6 @@ public class MosTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static Map map(Object... kv) {
-		return Common.createMap(kv);
-	}
 
 	@Test
 	public void dataStoreKeepsValuesAsTheyWerePut() throws Exception {
@@ -67,11 +64,11 @@ public class MosTest {
 		mos._removedata(ba, "missing");
 		mos._setdata(ba, "s", "متن");
 		mos._setdata(ba, "n", 12.5);
-		mos._setdata(ba, "m", map("a", 1, "b", List.of("x")));
+		mos._setdata(ba, "m", App.map("a", 1, "b", List.of("x")));
 		mos._setdata(ba, "l", new ArrayList<Object>(List.of(1, "y")));
 		assertEquals("متن", mos._getdata(ba, "s"));
 		assertEquals(12.5, mos._getdata(ba, "n"));
-		assertEquals(map("a", 1, "b", List.of("x")).getObject(), mos._getdata(ba, "m"));
+		assertEquals(App.map("a", 1, "b", List.of("x")).getObject(), mos._getdata(ba, "m"));
 		mos._removedata(ba, "s");
 		assertEquals(0, mos._getdata(ba, "s"));
 		keyvaluestore again = new keyvaluestore();
@@ -99,11 +96,11 @@ public class MosTest {
 		assertEquals("د", j.Get("c"));
 		assertEquals(j.getObject(), mos._jsontomap(ba, mos._maptojson(ba, j)).getObject());
 		assertEquals("", mos._maptojson(ba, new Map()));
-		assertEquals(List.of("a", "b"), mos._safelist(ba, map("-98", "b", "-100", "a").getObject()).getObject());
+		assertEquals(List.of("a", "b"), mos._safelist(ba, App.map("-98", "b", "-100", "a").getObject()).getObject());
 		assertEquals(List.of(1), mos._safelist(ba, List.of(1)).getObject());
 		assertEquals(0, mos._safelist(ba, "x").getSize());
-		assertEquals(map(0, "p", 1, "q").getObject(), mos._safemap(ba, List.of("p", "q")).getObject());
-		assertEquals("v", mos._safemap(ba, map("k", "v").getObject()).Get("k"));
+		assertEquals(App.map(0, "p", 1, "q").getObject(), mos._safemap(ba, List.of("p", "q")).getObject());
+		assertEquals("v", mos._safemap(ba, App.map("k", "v").getObject()).Get("k"));
 	}
 
 	@Test
@@ -113,11 +110,11 @@ public class MosTest {
 		assertTrue(mos._hasvalue(ba, "False"));
 		assertEquals("d", mos._objectordefault(ba, 0, "d"));
 		assertEquals("v", mos._objectordefault(ba, "v", "d"));
-		assertTrue(mos._haswebrequesterror(ba, map("error", "x")));
-		assertFalse(mos._haswebrequesterror(ba, map()));
-		assertTrue(mos._hasconnectionerror(ba, map("error", 1)));
-		assertFalse(mos._hasconnectionerror(ba, map("error", "x")));
-		assertFalse(mos._hasconnectionerror(ba, map("error", 0)));
+		assertTrue(mos._haswebrequesterror(ba, App.map("error", "x")));
+		assertFalse(mos._haswebrequesterror(ba, App.map()));
+		assertTrue(mos._hasconnectionerror(ba, App.map("error", 1)));
+		assertFalse(mos._hasconnectionerror(ba, App.map("error", "x")));
+		assertFalse(mos._hasconnectionerror(ba, App.map("error", 0)));
 		assertEquals(Color.rgb(30, 136, 229), mos._hexcolor(ba, "#1E88E5"));
 		assertEquals(Color.rgb(30, 136, 229), mos._hexcolor(ba, " 1e88e5ff"));
 		assertEquals(Color.TRANSPARENT, mos._hexcolor(ba, "blue"));

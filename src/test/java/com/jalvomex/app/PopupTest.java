@@ -51,9 +51,6 @@ public class PopupTest {
 		return ((TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0))).getText().toString();
 	}
 
-	static anywheresoftware.b4a.objects.collections.Map map(Object... kv) {
-		return Common.createMap(kv);
-	}
 
 	@Test
 	public void alertShowsTextAndOneButtonThatClosesIt() throws Exception {
@@ -89,7 +86,7 @@ public class PopupTest {
 
 	@Test
 	public void confirmOkCallsOnokAndCancelCallsOncancelAndCloses() throws Exception {
-		md._openpopup(map("type", "confirm", "matn", "مطمئنی؟", "onok", "onok", "ok_arg", "k", "oncancel", "oncancel",
+		md._openpopup(App.map("type", "confirm", "matn", "مطمئنی؟", "onok", "onok", "ok_arg", "k", "oncancel", "oncancel",
 				"cancel_arg", "c", "ok_text", "آره", "cancel_text", "نه"));
 		App.idle();
 		ViewGroup dialog = top();
@@ -102,7 +99,7 @@ public class PopupTest {
 		assertEquals(List.of("onok:k", "oncancel:c"), cb.calls);
 		assertEquals(-1, md._ppi);
 		App.until(() -> md._closelock == 0);
-		md._openpopup(map("type", "confirm", "matn", "x", "onok", "okplain"));
+		md._openpopup(App.map("type", "confirm", "matn", "x", "onok", "okplain"));
 		App.idle();
 		top().getChildAt(2).performClick();
 		assertEquals("okplain", cb.calls.get(2));
@@ -112,8 +109,8 @@ public class PopupTest {
 	public void confirmWithManageintentLogsTheClickAndOpensTheLink() throws Exception {
 		App.Server server = new App.Server();
 		try {
-			md._openpopup(map("type", "confirm", "matn", "x", "onok", "manageintent", "ok_arg",
-					map("pid", 7, "link", "win://splash").getObject()));
+			md._openpopup(App.map("type", "confirm", "matn", "x", "onok", "manageintent", "ok_arg",
+					App.map("pid", 7, "link", "win://splash").getObject()));
 			App.idle();
 			top().getChildAt(2).performClick();
 			assertEquals(-1, md._ppi);
@@ -128,7 +125,7 @@ public class PopupTest {
 
 	@Test
 	public void selectionShowsOneRowPerOptionAndCallsOnselectWithItsIndex() throws Exception {
-		md._openpopup(map("type", "selection", "options", List.of("یک", map("value", "دو").getObject()), "onselect",
+		md._openpopup(App.map("type", "selection", "options", List.of("یک", App.map("value", "دو").getObject()), "onselect",
 				"onselect"));
 		App.idle();
 		ViewGroup rows = (ViewGroup) ((ViewGroup) top().getChildAt(0)).getChildAt(0);
@@ -138,7 +135,7 @@ public class PopupTest {
 		StartTest.screenshot(m, "selection.png");
 		rows.getChildAt(1).performClick();
 		assertEquals(List.of("onselect:1"), cb.calls);
-		md._openpopup(map("type", "selection", "options", new ArrayList<Object>()));
+		md._openpopup(App.map("type", "selection", "options", new ArrayList<Object>()));
 		App.idle();
 		assertEquals(0, ((ViewGroup) ((ViewGroup) top().getChildAt(0)).getChildAt(0)).getChildCount());
 	}

@@ -55,9 +55,6 @@ public class WebRequestTest {
 		server.stop();
 	}
 
-	static Map map(Object... kv) {
-		return anywheresoftware.b4a.keywords.Common.createMap(kv);
-	}
 
 	Map request(String url, Map opt) throws Exception {
 		return (Map) App.await(starter._server._request(url, opt));
@@ -67,7 +64,7 @@ public class WebRequestTest {
 	public void apiCallPostsTheDataAndReturnsTheReply() throws Exception {
 		server.reply("/appapi/login/", "{\"ok\":1,\"name\":\"علی\"}");
 		md._loading(true);
-		Map r = request("login", map("data", map("user", "u1").getObject(), "target", cb, "callback", "done", "modal", md));
+		Map r = request("login", App.map("data", App.map("user", "u1").getObject(), "target", cb, "callback", "done", "modal", md));
 		assertEquals(1, r.Get("ok"));
 		assertEquals("علی", r.Get("name"));
 		String[] sent = server.requests.get(0);
@@ -87,11 +84,11 @@ public class WebRequestTest {
 		server.reply("/appapi/a/", "{\"error\":{\"msg\":\"خطا\",\"type\":\"alert\"}}");
 		server.reply("/appapi/t/", "{\"error\":{\"msg\":\"پیام\",\"type\":\"other\"}}");
 		server.reply("/appapi/r/", "{\"error\":{\"msg\":\"restart\",\"type\":\"action\"}}");
-		request("a", map("data", map().getObject(), "modal", md));
+		request("a", App.map("data", App.map().getObject(), "modal", md));
 		assertEquals("خطا", ((TextView) md._ppp[md._ppi].getObject().getChildAt(0)).getText().toString());
-		request("t", map("data", map().getObject(), "modal", md));
+		request("t", App.map("data", App.map().getObject(), "modal", md));
 		assertEquals("پیام", ShadowToast.getTextOfLatestToast());
-		request("r", map("data", map().getObject(), "modal", md));
+		request("r", App.map("data", App.map().getObject(), "modal", md));
 		assertEquals(main.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(m.isFinishing());
 	}
@@ -99,17 +96,17 @@ public class WebRequestTest {
 	@Test
 	public void unreachableServerGivesError1AndTextThatIsNoJsonGivesError2() throws Exception {
 		server.reply("/appapi/bad/", "<html>");
-		assertEquals(2, request("bad", map("data", map().getObject())).Get("error"));
+		assertEquals(2, request("bad", App.map("data", App.map().getObject())).Get("error"));
 		assertEquals(SERVER_LOST, ShadowToast.getTextOfLatestToast());
 		server.stop();
-		assertEquals(1, request("bad", map("data", map().getObject())).Get("error"));
+		assertEquals(1, request("bad", App.map("data", App.map().getObject())).Get("error"));
 		assertEquals(NO_INTERNET, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void absoluteUrlIsDownloadedAndReadAsApi() throws Exception {
 		server.reply("/x.json", "{\"v\":[1,2]}");
-		Map r = request(server.url("/x.json"), map("type", "api"));
+		Map r = request(server.url("/x.json"), App.map("type", "api"));
 		assertEquals(List.of(1, 2), r.Get("v"));
 		assertEquals("GET", server.requests.get(0)[0]);
 	}
@@ -119,7 +116,7 @@ public class WebRequestTest {
 		server.reply("/appapi/act/", "{\"actions\":{\"tips\":[\"نکته\"],\"alerts\":[\"هشدار\"],"
 				+ "\"prompts\":[{\"matn\":\"بپرس\",\"pid\":5,\"link\":\"win://splash\"}],\"toast\":\"سلام\"}}");
 		md._alert("قدیمی");
-		request("act", map("data", map().getObject(), "modal", md));
+		request("act", App.map("data", App.map().getObject(), "modal", md));
 		App.until(() -> md._ppi == 2);
 		assertEquals("سلام", ShadowToast.getTextOfLatestToast());
 		assertEquals("نکته", text(0));
@@ -140,8 +137,8 @@ public class WebRequestTest {
 		server.delays.put("/appapi/d/", 300);
 		server.reply("/appapi/d/", "{\"n\":1}");
 		anywheresoftware.b4a.keywords.Common.ResumableSubWrapper first = starter._server._request("d",
-				map("data", map().getObject()));
-		Map second = request("d", map("data", map().getObject(), "unique", 1));
+				App.map("data", App.map().getObject()));
+		Map second = request("d", App.map("data", App.map().getObject(), "unique", 1));
 		assertEquals(0, second.getSize());
 		assertEquals(1, ((Map) App.await(first)).Get("n"));
 		assertEquals(1, server.requests.size());
@@ -215,7 +212,7 @@ public class WebRequestTest {
 		String url = server.url("/files/slow.bin");
 		server.replies.put("/files/slow.bin", new byte[100]);
 		server.delays.put("/files/slow.bin", 500);
-		anywheresoftware.b4a.keywords.Common.ResumableSubWrapper pending = starter._server._request(url, map("type", "file"));
+		anywheresoftware.b4a.keywords.Common.ResumableSubWrapper pending = starter._server._request(url, App.map("type", "file"));
 		assertTrue(starter._server._requestjobs.ContainsKey(url));
 		starter._server._cancelrequest(url);
 		assertFalse(starter._server._requestjobs.ContainsKey(url));

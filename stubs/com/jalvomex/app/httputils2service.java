@@ -41,9 +41,13 @@ public class httputils2service extends Service {
 		}
 	}
 
-	/** The response stream of a download, counting the bytes read so far. */
+	/**
+	 * The response stream of a download, counting the bytes read so far. Once closed, a read fails,
+	 * so the job ends as failed; the response itself is closed by the reading thread.
+	 */
 	public static class CountingInputStream extends FilterInputStream {
 		private volatile long count;
+		private volatile boolean closed;
 
 		CountingInputStream() {
 			super(null);
@@ -61,13 +65,22 @@ public class httputils2service extends Service {
 			return count;
 		}
 
-		public void Close() throws IOException {
-			close();
+		public void Close() {
+			closed = true;
+		}
+
+		private void checkOpen() throws IOException {
+			if (closed) {
+				close();
+				throw new IOException("Stream closed");
+			}
 		}
 
 		@Override
 		public int read() throws IOException {
+			checkOpen();
 			int b = super.read();
+			checkOpen();
 			if (b >= 0)
 				count++;
 			return b;
@@ -75,7 +88,9 @@ public class httputils2service extends Service {
 
 		@Override
 		public int read(byte[] buffer, int off, int len) throws IOException {
+			checkOpen();
 			int n = super.read(buffer, off, len);
+			checkOpen();
 			if (n > 0)
 				count += n;
 			return n;

@@ -108,7 +108,6 @@ __c.LogImpl("27536642","Ignoring cancel request.",0);
 return "";
  };
 _myhttpjob = (httpjob) (_requestjobs.Get((Object)(_urlasid)));
-_myhttpjob._release();
 _jt = (httputils2service._jobtag)(_myhttpjob._tag);
 // The counting stream exists only once the download has started streaming, so it is closed only
 // when initialized.

@@ -34,6 +34,7 @@ final class App {
 		set(firebasemessaging.class, "processBA", null);
 		set(firebasemessaging.class, "firstTime", true);
 		set(main.class, "processGlobalsDone", false);
+		set(anywheresoftware.b4a.phone.Phone.PhoneWakeState.class, "partialLock", null);
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Robolectric.buildService(starter.class).create().startCommand(0, 1);

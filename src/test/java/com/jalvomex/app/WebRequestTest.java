@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
@@ -208,16 +209,28 @@ public class WebRequestTest {
 	}
 
 	@Test
-	public void cancelDropsThePendingJobAndIgnoresAnUnknownUrl() throws Exception {
+	public void cancelWhileStreamingFailsTheDownloadAndIgnoresAnUnknownUrl() throws Exception {
 		String url = server.url("/files/slow.bin");
-		server.replies.put("/files/slow.bin", new byte[100]);
-		server.delays.put("/files/slow.bin", 500);
-		anywheresoftware.b4a.keywords.Common.ResumableSubWrapper pending = starter._server._request(url, App.map("type", "file"));
-		assertTrue(starter._server._requestjobs.ContainsKey(url));
+		server.replies.put("/files/slow.bin", new byte[20000]);
+		server.delays.put("/files/slow.bin", 2000);
+		starter._server._downloadfile(url, cb, "filedone");
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		App.until(() -> cb.calls.contains("progress:10000/20000"));
 		starter._server._cancelrequest(url);
+		int calls = cb.calls.size();
 		assertFalse(starter._server._requestjobs.ContainsKey(url));
 		starter._server._cancelrequest("http://127.0.0.1/unknown");
-		App.await(pending);
+		App.until(() -> !lock.isHeld() && ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(lock.isHeld());
+		assertEquals(NO_INTERNET, ShadowToast.getTextOfLatestToast());
+		assertEquals(calls, cb.calls.size());
+		// cancelled once its bytes arrived, before the main thread handled its end
+		starter._server._downloadfile(server.url("/files/small.bin"), cb, "filedone");
+		App.idle();
+		while (shadowOf(Looper.getMainLooper()).isIdle())
+			Thread.sleep(10);
+		starter._server._cancelrequest(server.url("/files/small.bin"));
+		App.until(() -> cb.calls.contains("filedone"));
 	}
 
 	@Test

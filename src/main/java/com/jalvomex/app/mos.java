@@ -671,6 +671,7 @@ public class mos {
 				final BA ___ba,
 				final anywheresoftware.b4a.objects.ConcreteViewWrapper _wv,
 				float _deg) throws Exception {
+			JavaObject _jo = null;
 			_jo = new JavaObject();
 			_jo = (JavaObject) (anywheresoftware.b4a.AbsObjectWrapper
 					.ConvertToWrapper(

@@ -231,6 +231,7 @@ public class MosTest {
 		assertEquals("برچسب", l.getObject().getContentDescription().toString());
 		mos._rotateview(ba, v, 45);
 		assertEquals(45, l.getObject().getRotation(), 0);
+		assertEquals(App.ANDROID_ID, mos._getuniqid(ba));
 		mos._buttonanimation(ba, v);
 		assertFalse(l.getObject().isEnabled());
 		App.until(() -> l.getObject().isEnabled());

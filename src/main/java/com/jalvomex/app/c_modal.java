@@ -580,7 +580,6 @@ anywheresoftware.b4a.objects.AnimationWrapper _an = null;
 // Does nothing when no popup is open.
 if (_ppi<0) { 
 if (true) return "";};
-_activeloadingmodal = __c.False;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 // The popup's parent is its background panel. It is handed to starter's CloseLastPopup, which is
 // called at once while the shrink animation runs.
@@ -595,6 +594,8 @@ _an.Start((android.view.View)(_ppp[_ppi].getObject()));
 _closelock = (int) (_closelock+1);
 _ppi = (int) (_ppi-1);
 __c.CallSubNew3(ba,(Object)(starter.getObject()),"CloseLastPopup",(Object)(_p),(Object)(this));
+// Cleared only now, so a loading popup closes at once here and in CloseLastPopup.
+_activeloadingmodal = __c.False;
 return "";
 }
 /**

@@ -267,7 +267,7 @@ public class mos {
 				return 0;
 			}
 		} catch (Exception e) {
-			(___ba.processBA != null ? ___ba.processBA : ___ba).setLastException(e);return _getdata(___ba,_key);
+			(___ba.processBA != null ? ___ba.processBA : ___ba).setLastException(e);return 0;
 		}
        
 	}

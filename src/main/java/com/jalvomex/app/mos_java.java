@@ -249,9 +249,10 @@ public class mos_java {
                 : deviceIdShort + Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10
                 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10);
         try {
-            // Any failure here, including a missing field or a null value, falls through to the
-            // Android ID below.
+            // Any failure here, including a missing field, a null value or the "unknown" placeholder
+            // of newer versions, falls through to the Android ID below.
             String serial = Build.class.getField("SERIAL").get(null).toString();
+            if (serial.equals(Build.UNKNOWN)) throw new IllegalStateException("no serial");
             // The int hash codes are sign-extended to longs, so each half of the UUID varies in
             // only 32 bits.
             return new UUID(deviceId.hashCode(), serial.hashCode()).toString();

@@ -857,6 +857,9 @@ break;
 case 92:
 this.state = 93;
 this.catchState = 0;
+// A cache file opened before the failure is closed here.
+if (_out != null && _out.IsInitialized()) { 
+_out.Close();};
 parent.__c.LogImpl("27471219",BA.ObjectToString(parent.__c.LastException(parent.getActivityBA()))+parent.__c.CRLF+_myhttpjob._getstring(),Colors.Magenta);
 mos._toast(parent.getActivityBA(),"\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0642\u0637\u0639 \u0634\u062f\u0647!");
 _result.Put((Object)("error"),(Object)(2));

@@ -55,6 +55,8 @@ public class MosJavaTest {
 	public void buildAndLocaleValues() throws Exception {
 		assertEquals(App.ANDROID_ID, mos_java.getAndroidID());
 		assertEquals(App.ANDROID_ID, mos._getuniqid(main.processBA));
+		assertEquals(Build.UNKNOWN, Build.SERIAL);
+		assertEquals(App.ANDROID_ID.hashCode(), UUID.fromString(mos_java.getPsuedoUniqueID()).getLeastSignificantBits());
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
 		assertEquals("", mos_java.getAndroidID());
 		ShadowBuild.setModel("Pixel");

@@ -75,6 +75,8 @@ public class MosTest {
 		again._initialize(ba, mos._appfolder, "datastore");
 		assertEquals(List.of(1, "y"), again._get("l"));
 		assertFalse(again._containskey("s"));
+		mos._kvs = new keyvaluestore();
+		assertEquals(0, mos._getdata(ba, "n"));
 	}
 
 	@Test

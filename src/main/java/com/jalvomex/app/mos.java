@@ -412,14 +412,14 @@ public class mos {
 	}
 
 	public static anywheresoftware.b4a.objects.collections.Map _jsontomap(
-			final BA ___ba, String _srt)
+			final BA ___ba, String _json)
 			throws Exception {
-		anywheresoftware.b4a.objects.collections.JSONParser _gsonparser = null;
-		_gsonparser = new anywheresoftware.b4a.objects.collections.JSONParser();
-		_gsonparser.Initialize((String) (_srt));
+		anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
+		_parser = new anywheresoftware.b4a.objects.collections.JSONParser();
+		_parser.Initialize(_json);
 		// The text must hold a JSON object at the top level; an array or invalid text throws to
 		// the caller.
-		return _gsonparser.NextObject();
+		return _parser.NextObject();
 	}
 
 	public static String _linktype(final BA ___ba, String _link)
@@ -548,13 +548,13 @@ public class mos {
 		}
 
 		public static String _maptojson(final BA ___ba,
-				anywheresoftware.b4a.objects.collections.Map _theloveandaffection)
+				anywheresoftware.b4a.objects.collections.Map _map)
 				throws Exception {
 			anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator _x = null;
 			// An uninitialized map gives an empty string instead of throwing.
-			if (_theloveandaffection.IsInitialized()) {
+			if (_map.IsInitialized()) {
 				_x = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
-				_x.Initialize(_theloveandaffection);
+				_x.Initialize(_map);
 				return _x.ToString();
 			} else {
 				return "";
@@ -903,7 +903,7 @@ public class mos {
 			_version1 = anywheresoftware.b4a.phone.Phone.getSdkVersion();
 			// Window.setStatusBarColor exists only from API 21, so older devices skip the whole
 			// block.
-			if (_version1 >= 21) {
+			if (_version1 >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				JavaObject _jo2 = null;
 				_jo1 = new JavaObject();
 				_jo2 = new JavaObject();
@@ -915,7 +915,7 @@ public class mos {
 								(java.lang.Object[]) (anywheresoftware.b4a.keywords.Common.Null)));
 				_jo2.RunMethod(
 						"addFlags",
-						new Object[] { (int) 0x80000000 });
+						new Object[] { android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS });
 				_jo2.RunMethod(
 						"clearFlags",
 						new Object[] { (int) (anywheresoftware.b4a.keywords.Common.Bit
@@ -930,7 +930,7 @@ public class mos {
 				anywheresoftware.b4a.objects.B4XViewWrapper _wvbase, String _text,
 				float _size, int _color, float _width,
 				anywheresoftware.b4a.keywords.constants.TypefaceWrapper _font,
-				float _lineujad) throws Exception {
+				float _lineadd) throws Exception {
 			_wvbase.setText(BA.ObjectToCharSequence(dic._tr(___ba,
 					_text)));
 			_wvbase.setTextColor((int) (_color));
@@ -960,7 +960,7 @@ public class mos {
 							.ConvertToWrapper(
 									new anywheresoftware.b4a.objects.LabelWrapper(),
 									(android.widget.TextView) (_wvbase.getObject()))),
-					_lineujad);
+					_lineadd);
 			return "";
 		}
 

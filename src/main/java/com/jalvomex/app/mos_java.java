@@ -245,7 +245,7 @@ public class mos_java {
         String deviceIdShort = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10;
         // The parenthesised sum is added as a number before being appended. For example, ABI
         // "arm64-v8a" (9) gives "35769"; then digits 6+7+5+4 append "22", giving "3576922".
-        String deviceId = (Build.VERSION.SDK_INT >= 21 ? deviceIdShort + Build.SUPPORTED_ABIS[0].length() % 10
+        String deviceId = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? deviceIdShort + Build.SUPPORTED_ABIS[0].length() % 10
                 : deviceIdShort + Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10 + Build.MANUFACTURER.length() % 10
                 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10);
         try {
